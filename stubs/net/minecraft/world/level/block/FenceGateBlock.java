@@ -1,0 +1,10 @@
+// Stand-in for Minecraft, which supplies this type in the game.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+public class FenceGateBlock extends Block {
+    public FenceGateBlock() {
+        super(BlockStateProperties.OPEN);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft, which supplies this type in the game.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf { UPPER, LOWER }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, which supplies this type in the game.
+package net.minecraft.world.level.block.state.properties;
+
+public record Property<T>(String name, T defaultValue) {
+}
