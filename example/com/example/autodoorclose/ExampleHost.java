@@ -64,7 +64,7 @@ public class ExampleHost {
         }
     }
 
-    /** A right-click in the game's order: the event, the block's own use, the server's queued tasks. */
+    /** A right-click in the game's order: the event, the block's own use, the end of the tick. */
     static void click(Level level, BlockPos pos, InteractionHand hand) {
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(level, pos, hand));
         BlockState state = level.getBlockState(pos);
@@ -72,7 +72,7 @@ public class ExampleHost {
         if (block instanceof DoorBlock || block instanceof TrapDoorBlock || block instanceof FenceGateBlock) {
             setOpen(level, pos, !state.getValue(OPEN));
         }
-        level.getServer().runTasks();
+        level.getServer().tickServer();
     }
 
     /** Game ticks: each advances the level's time and posts its tick on the game bus. */

@@ -6,12 +6,19 @@ import java.util.Queue;
 
 public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private int tickCount;
 
-    public void execute(Runnable task) {
+    public void tell(TickTask task) {
         tasks.add(task);
     }
 
-    public void runTasks() {
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** Ends a tick: counts it and runs the queued tasks. */
+    public void tickServer() {
+        tickCount++;
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();
         }

@@ -3,6 +3,7 @@ package com.example.autodoorclose.event;
 import com.example.autodoorclose.AutoDoorClose;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.TickTask;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -35,8 +36,8 @@ public class AutoDoorCloseHandler {
         // after the door has toggled.
         boolean isCurrentlyOpen = isOpen(state);
 
-        // Schedule on server thread to get updated state
-        level.getServer().execute(() -> {
+        // Queue for after this click on the server thread to get updated state
+        level.getServer().tell(new TickTask(level.getServer().getTickCount(), () -> {
             BlockState newState = level.getBlockState(pos);
             if (!isDoor(newState)) {
                 return;
@@ -55,7 +56,7 @@ public class AutoDoorCloseHandler {
                 DoorCloseTickHandler.untrackDoor(pos);
                 AutoDoorClose.LOGGER.debug("Door closed at {}, stopping timer", pos);
             }
-        });
+        }));
     }
 
     private static boolean isDoor(BlockState state) {
