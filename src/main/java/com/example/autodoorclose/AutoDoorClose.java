@@ -12,7 +12,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod("auto_door_close")
+@Mod(AutoDoorClose.MOD_ID)
 public class AutoDoorClose {
     public static final String MOD_ID = "auto_door_close";
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
