@@ -28,9 +28,8 @@ public class Level {
         return blocks.getOrDefault(pos, EMPTY);
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public void setBlock(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos, state);
-        return true;
     }
 
     public long getGameTime() {

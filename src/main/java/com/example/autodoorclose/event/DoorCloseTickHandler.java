@@ -147,7 +147,7 @@ public class DoorCloseTickHandler {
         }
 
         // Set to closed
-        level.setBlock(pos, state.setValue(BlockStateProperties.OPEN, false), 3);
+        level.setBlock(pos, state.setValue(BlockStateProperties.OPEN, false), Block.UPDATE_ALL);
 
         // If it's a door, also close the other half
         if (state.getBlock() instanceof DoorBlock && state.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)) {
@@ -156,7 +156,7 @@ public class DoorCloseTickHandler {
             BlockPos otherHalfPos = half == DoubleBlockHalf.LOWER ? pos.above() : pos.below();
             BlockState otherState = level.getBlockState(otherHalfPos);
             if (otherState.hasProperty(BlockStateProperties.OPEN)) {
-                level.setBlock(otherHalfPos, otherState.setValue(BlockStateProperties.OPEN, false), 3);
+                level.setBlock(otherHalfPos, otherState.setValue(BlockStateProperties.OPEN, false), Block.UPDATE_ALL);
             }
         }
     }
